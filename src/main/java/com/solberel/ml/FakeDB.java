@@ -24,8 +24,8 @@ public class FakeDB {
      */
     private ArrayList<Integer> mRecentList = new ArrayList<Integer>();
     /**
-     * Exclusive upper bound for drawn indices; the constructor replaces this starting value with
-     * the list size. It must not exceed mList.size(), or mList.get goes out of bounds. It must
+     * Exclusive upper bound for drawn indices; it starts at the first block of 176 and grows at
+     * each threshold. It must not exceed mList.size(), or mList.get goes out of bounds. It must
      * also stay above 10, or the retry loop in getRandomMessage may find no free index.
      */
     private int MAX_RANGE = 176;
@@ -36,18 +36,16 @@ public class FakeDB {
     private static final int THIRD_THRESHOLD = 25;
     /**
      * Static, so the count is shared by every FakeDB and is not reset by creating a new one. A new
-     * instance starts with the full range even when the count is already past every threshold, and
-     * the == checks below will then never fire for it.
+     * instance starts with the first block of 176 even when the count is already past every
+     * threshold, and the == checks below will then never fire for it.
      */
     public static int sAskedQuestions = 0;
 
     /**
-     * The list is filled first so the range can be taken from its size: 209 here, giving indices 0
-     * to 208.
+     * Fills the list; draws start in the first block, below MAX_RANGE.
      */
     FakeDB() {
         setupDB();
-        MAX_RANGE = mList.size();
     }
 
     /**
@@ -59,8 +57,8 @@ public class FakeDB {
         int magic = 0;
 
         // Redraws until the index is not in mRecentList. With at most 10 excluded indices out of
-        // 209 this rarely needs more than one retry. If every index below MAX_RANGE were excluded,
-        // the loop would never end, which can only happen when MAX_RANGE is 10 or less.
+        // 176 or more this rarely needs more than one retry. If every index below MAX_RANGE were
+        // excluded, the loop would never end, which can only happen when MAX_RANGE is 10 or less.
         while (!ready) {
             magic = generator.nextInt(MAX_RANGE);
             boolean found = false;
