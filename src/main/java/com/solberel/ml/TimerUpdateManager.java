@@ -32,9 +32,9 @@ public class TimerUpdateManager implements Runnable {
         // Elapsed since the previous run or reset; with a 100 ms delay this reports roughly 100.
         long time = System.currentTimeMillis() - mLastTime;
         mLastTime = System.currentTimeMillis();
-        mCallback.onTimeUpdate(time);
         // Reposts itself, so updates repeat every mDelay ms until removed from the handler.
         mHandler.postDelayed(this, mDelay);
+        mCallback.onTimeUpdate(time);
     }
 
     public void reset()
