@@ -57,11 +57,14 @@ public class LampView extends View {
         }
         Bitmap orgOn = BitmapFactory.decodeResource(mAppResource, R.drawable.lamp_on);
         Bitmap orgOff = BitmapFactory.decodeResource(mAppResource, R.drawable.lamp_off);
-        // Only the scaled copies are kept; the full-size decodes are released right away.
+        // Only the scaled copies are kept; the full-size decodes are released right away, unless
+        // the view is the image's size and the scaling handed back the decode itself.
         mLampOn = scaleImage(orgOn, w, h);
-        orgOn.recycle();
+        if (orgOn != mLampOn)
+            orgOn.recycle();
         mLampOff = scaleImage(orgOff, w, h);
-        orgOff.recycle();
+        if (orgOff != mLampOff)
+            orgOff.recycle();
         // After every resize the lamp shows as off.
         mLamp = mLampOff;
     }

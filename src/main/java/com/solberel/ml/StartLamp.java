@@ -110,6 +110,12 @@ public class StartLamp extends Activity implements OnTouchListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mTimer);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean ret = true;
 		// A new hold first hides any answer still on screen.
@@ -191,7 +197,7 @@ public class StartLamp extends Activity implements OnTouchListener {
 	}
 
 	/**
-	 * This is the only place in this class that removes the timer posted by pressLamp.
+	 * Removes the timer posted by pressLamp once a hold is done; onDestroy removes it too.
 	 */
 	private void runFinished(long frameDelta) {
 		// need to stop timer handler

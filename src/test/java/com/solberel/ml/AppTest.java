@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
@@ -123,9 +124,16 @@ public class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.INVISIBLE, lamp.findViewById(R.id.message).getVisibility());
         assertFalse(mPlayed.contains(sound(R.raw.zoff)));
-        // the 30 ms timer would be due again by now
-        Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
-        assertTrue(next.isZero() || next.toMillis() > SystemClock.uptimeMillis() + 30);
+        assertTimerStopped();
+    }
+
+    @Test
+    public void leavingTheLampScreenWhileHoldingStopsTheTimer() {
+        ActivityController<StartLamp> controller = Robolectric.buildActivity(StartLamp.class).setup();
+        touch(controller.get().findViewById(R.id.lampbutton01), MotionEvent.ACTION_DOWN);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTimerStopped();
     }
 
     @Test
@@ -164,6 +172,12 @@ public class AppTest {
         answer(startLamp());
         assertEquals(51, prefs().getInt("counter", 0));
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    private void assertTimerStopped() {
+        // the 30 ms timer would be due again by now
+        Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+        assertTrue(next.isZero() || next.toMillis() > SystemClock.uptimeMillis() + 30);
     }
 
     private StartLamp startLamp() {

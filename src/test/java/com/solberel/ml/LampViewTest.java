@@ -37,6 +37,15 @@ public class LampViewTest {
     }
 
     @Test
+    public void keepsTheLampWhenTheViewIsThePictureSize() {
+        LampView lamp = lampView();
+        lamp.layout(0, 0, 80, 120);
+        assertEquals(OFF, draw(lamp).getPixel(40, 60));
+        lamp.setLampOn(true);
+        assertEquals(ON, draw(lamp).getPixel(40, 60));
+    }
+
+    @Test
     public void wiggleMovesAtMostStepLessOneAndReleaseRecentres() {
         LampView lamp = lampView();
         int[] home = edges(draw(lamp));
