@@ -85,7 +85,7 @@ public class StartLamp extends Activity implements OnTouchListener {
 		mQuestionsAskedTotal = settings.getInt("counter", 0);
 		// More than 199 saved answers means the 200 mark was reached in an earlier session.
 		if (mQuestionsAskedTotal > 199) {
-			FakeDB.sAskedQuestions = 15;
+			FakeDB.sAskedQuestions = FakeDB.SECOND_THRESHOLD;
 		}
 		
 		mFadeIn.setDuration(1000);
