@@ -95,8 +95,7 @@ public class FakeDB {
             MAX_RANGE = 208;
         // magic is below MAX_RANGE, and every value MAX_RANGE takes is at most the list size of
         // 209, so this index is inside the list.
-        Entry tmp = mList.get(magic);
-        return tmp;
+        return mList.get(magic);
     }
 
     /**
