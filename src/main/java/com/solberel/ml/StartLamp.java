@@ -253,27 +253,27 @@ public class StartLamp extends Activity implements OnTouchListener {
 	 * Maps the ratio to steps 1..6 at the bounds 0.1, 0.2, 0.35, 0.5, 0.7 and 0.9. At or below 0.1
 	 * nothing fires. For example, 0.4 gives step 3.
 	 */
-	private void dispatchPressTimerEvent(float percentageLeft) {
-		if (percentageLeft > 0.1f) {
+	private void dispatchPressTimerEvent(float percentage) {
+		if (percentage > 0.1f) {
 			int val = 1;
 
-			if (percentageLeft > 0.2f) {
+			if (percentage > 0.2f) {
 				val = 2;
 			}
 
-			if (percentageLeft > 0.35f) {
+			if (percentage > 0.35f) {
 				val = 3;
 			}
 
-			if (percentageLeft > 0.5f) {
+			if (percentage > 0.5f) {
 				val = 4;
 			}
 
-			if (percentageLeft > 0.7f) {
+			if (percentage > 0.7f) {
 				val = 5;
 			}
 
-			if (percentageLeft > 0.9f) {
+			if (percentage > 0.9f) {
 				val = 6;
 			}
 			mVibration.vibrateForStep(val);
